@@ -429,7 +429,12 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
         // stopRemoteView converts its argument the same way.
         AnchorInfo info = JSON.toJavaObject(anchorInfo, AnchorInfo.class);
 
-        getMLVB().startRemoteView(info, null, new IMLVBLiveRoomListener.PlayCallback() {
+        getMLVB().startRemoteView(info, null, createPlayCallback(jsCallback));
+    }
+
+    /** Also used by TXMLVBLiveRoomView, whose remote views report the same way. */
+    static IMLVBLiveRoomListener.PlayCallback createPlayCallback(final JSCallback jsCallback) {
+        return new IMLVBLiveRoomListener.PlayCallback() {
             @Override
             public void onBegin() {
                 CallbackUtil.onKeepAliveCallback("onBegin",null,jsCallback);
@@ -454,7 +459,7 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
                 errinfo.put("param",ConvertUtil.convertBundle(param));
                 CallbackUtil.onKeepAliveCallback("onEvent",errinfo,jsCallback);
             }
-        });
+        };
     }
 
     @UniJSMethod
