@@ -100,10 +100,11 @@ public class UniAppHost {
             }
             System.out.println("-> " + name + "." + methodName + "(" + args.toJSONString().replaceAll("^\\[|\\]$", "") + ")");
             Method method = null;
+            // Like uni-app's bridge, one method per name: an overload of the same name can't be reached.
             for (Method m : plugin.getClass().getMethods())
-                if (m.getName().equals(methodName) && m.isAnnotationPresent(UniJSMethod.class) && m.getParameterCount() == args.size())
+                if (m.getName().equals(methodName) && m.isAnnotationPresent(UniJSMethod.class) && method == null)
                     method = m;
-            if (method == null) {
+            if (method == null || method.getParameterCount() != args.size()) {
                 System.out.println("   no @UniJSMethod " + methodName + " with " + args.size() + " arguments");
                 continue;
             }
