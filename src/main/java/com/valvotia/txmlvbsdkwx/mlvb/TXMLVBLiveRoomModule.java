@@ -40,8 +40,8 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
         // The manager singleton, not this module, is the SDK listener, so SDK events reach every
         // callback registered with it.
         getMLVB().setListener(TXMLVBLiveRoomManager.getInstance());
-        // A second call overwrites this field, and from then on only the newer callback is the one
-        // removeListener takes out.
+        // A second call replaces the earlier callback, so removeListener takes out the one in use.
+        TXMLVBLiveRoomManager.getInstance().removeEventCallback(mEventCallback);
         mEventCallback = cb;
         TXMLVBLiveRoomManager.getInstance().addEventCallback(mEventCallback);
     }
@@ -59,8 +59,7 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
         // are simply not carried over.
         LoginInfo loginInfo = JSON.toJavaObject(info, LoginInfo.class);
 
-        // Only a synchronous exception from login is caught here. It is logged under "JY" and the
-        // JS callback is never invoked in that case.
+        // A synchronous exception from login is logged under "JY" and answered with code -1.
         try {
             getMLVB().login(loginInfo, new IMLVBLiveRoomListener.LoginCallback() {
                 @Override
@@ -74,8 +73,9 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
                 }
             });
         } catch (Exception e) {
-            Log.d("JY",e.getLocalizedMessage());
+            Log.d("JY",String.valueOf(e.getLocalizedMessage()));
             Log.d("JY",e.toString());
+            CallbackUtil.onCallback(-1,e.toString(),jsCallback);
         }
     }
 
@@ -100,8 +100,8 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
         if (frames != null) {
             if (frames.containsKey("mainStreamWidth")) {
                 int mainStreamWidth = frames.getIntValue("mainStreamWidth");
-                // Only positive values are stored. A 0 or negative width, height, X or Y is
-                // ignored and the earlier value stays.
+                // Only a positive width or height and an X or Y of 0 or more are stored. Other
+                // values are ignored and the earlier value stays.
                 if (mainStreamWidth >0) {
                     TXMLVBLiveRoomManager.getInstance().mainStreamWidth = mainStreamWidth;
                 }
@@ -116,14 +116,14 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
 
             if (frames.containsKey("mainStreamX")) {
                 int mainStreamX = frames.getIntValue("mainStreamX");
-                if (mainStreamX >0) {
+                if (mainStreamX >=0) {
                     TXMLVBLiveRoomManager.getInstance().mainStreamX = mainStreamX;
                 }
             }
 
             if (frames.containsKey("mainStreamY")) {
                 int mainStreamY = frames.getIntValue("mainStreamY");
-                if (mainStreamY >0) {
+                if (mainStreamY >=0) {
                     TXMLVBLiveRoomManager.getInstance().mainStreamY = mainStreamY;
                 }
             }
@@ -698,11 +698,11 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
     }
 
     /**
-     * This overload takes an extra toUserId and goes through jy_sendRoomTextMsg instead of
-     * sendRoomTextMsg.
+     * Takes an extra toUserId and goes through jy_sendRoomTextMsg instead of sendRoomTextMsg. The
+     * bridge finds methods by name alone, so this form has a name of its own.
      */
     @UniJSMethod
-    public void sendRoomTextMsg(String toUserId, String message, final JSCallback jsCallback) {
+    public void sendRoomTextMsgToUser(String toUserId, String message, final JSCallback jsCallback) {
         getMLVB().jy_sendRoomTextMsg(toUserId, message, new IMLVBLiveRoomListener.SendRoomTextMsgCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -732,11 +732,11 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
     }
 
     /**
-     * This overload takes an extra toUserId and goes through jy_sendRoomCustomMsg instead of
-     * sendRoomCustomMsg.
+     * Takes an extra toUserId and goes through jy_sendRoomCustomMsg instead of sendRoomCustomMsg.
+     * The bridge finds methods by name alone, so this form has a name of its own.
      */
     @UniJSMethod
-    public void sendRoomCustomMsg(String toUserId, String cmd, String message, final JSCallback jsCallback) {
+    public void sendRoomCustomMsgToUser(String toUserId, String cmd, String message, final JSCallback jsCallback) {
         getMLVB().jy_sendRoomCustomMsg(toUserId,cmd, message, new IMLVBLiveRoomListener.SendRoomCustomMsgCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {

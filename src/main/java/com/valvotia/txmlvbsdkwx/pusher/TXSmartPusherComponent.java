@@ -397,7 +397,9 @@ public class TXSmartPusherComponent extends WXComponent<TXSmartPusherView> {
 
     @UniJSMethod
     public void stopRecord(JSCallback callback) {
-        getPusher().stopRecord();
+        int code = getPusher().stopRecord();
+        if (callback != null)
+            callback.invoke(code);
     }
 
     @UniJSMethod

@@ -448,7 +448,10 @@ public class TXSmartPusherModule extends WXSDKEngine.DestroyableModule {
 
     @UniJSMethod
     public void stopRecord(JSCallback callback) {
-        getPusher().stopRecord();
+        Integer result = getPusher().stopRecord();
+        if (callback != null) {
+            callback.invoke(result);
+        }
     }
 
     /**

@@ -13,9 +13,14 @@ import com.valvotia.txmlvbsdkwx.PluginTestBase;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,16 +239,20 @@ public class LiveRoomTest extends PluginTestBase {
         room.sendRoomTextMsg("hi all", answers);
         assertEquals("onRecvRoomTextMsg", lastEvent());
         assertTrue(bobGot("onRecvRoomTextMsg a alice Alice null hi all"));
-        room.sendRoomTextMsg("bob", "psst", answers);
+        room.sendRoomTextMsgToUser("bob", "psst", answers);
         assertTrue(bobGot("onRecvRoomTextMsg a alice Alice null psst"));
         room.sendRoomCustomMsg("like", "1", answers);
         assertEquals("onRecvRoomCustomMsg", lastEvent());
-        room.sendRoomCustomMsg("bob", "gift", "rose", answers);
+        room.sendRoomCustomMsgToUser("bob", "gift", "rose", answers);
         assertTrue(bobGot("onRecvRoomCustomMsg a alice Alice null gift rose"));
         assertEquals(0, code());
         assertEquals(3, events.kept.size());
-        room.sendRoomCustomMsg("nobody", "gift", "rose", answers);
+        room.sendRoomCustomMsgToUser("nobody", "gift", "rose", answers);
         assertEquals(-1, code());
+        // The bridge finds a method by its name alone, so each form needs a name of its own.
+        Set<String> names = new HashSet<>();
+        for (Method method : TXMLVBLiveRoomModule.class.getMethods())
+            assertTrue(method.getName(), !method.isAnnotationPresent(UniJSMethod.class) || names.add(method.getName()));
     }
 
     @Test
