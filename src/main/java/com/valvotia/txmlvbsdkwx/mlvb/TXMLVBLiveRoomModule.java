@@ -295,7 +295,6 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void onTimeOut() {
-                JSONObject errinfo = new JSONObject();
                 CallbackUtil.onCallback(-9,"onTimeOut",jsCallback);
             }
 
