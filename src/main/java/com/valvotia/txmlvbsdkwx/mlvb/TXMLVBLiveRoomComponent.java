@@ -25,10 +25,10 @@ public class TXMLVBLiveRoomComponent extends WXComponent<TXMLVBLiveRoomView> {
     @Override
     public TXMLVBLiveRoomView initComponentHostView(Context context) {
 
-        TXMLVBLiveRoomView component = new TXMLVBLiveRoomView(context);
+        TXMLVBLiveRoomView view = new TXMLVBLiveRoomView(context);
         // Both dimensions fill the parent, so the room view covers the component's whole area.
-        component.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        return component;
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        return view;
     }
 
 

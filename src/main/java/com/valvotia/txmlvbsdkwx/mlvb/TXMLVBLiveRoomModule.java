@@ -452,11 +452,11 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
             @Override
             public void onEvent(int event, Bundle param) {
 
-                JSONObject errinfo = new JSONObject();
-                errinfo.put("event",event);
+                JSONObject eventInfo = new JSONObject();
+                eventInfo.put("event",event);
                 // The Bundle is converted because it cannot be passed to JS as it is.
-                errinfo.put("param",ConvertUtil.convertBundle(param));
-                CallbackUtil.onKeepAliveCallback("onEvent",errinfo,jsCallback);
+                eventInfo.put("param",ConvertUtil.convertBundle(param));
+                CallbackUtil.onKeepAliveCallback("onEvent",eventInfo,jsCallback);
             }
         };
     }

@@ -83,8 +83,8 @@ public class TXSmartPlayerComponent extends WXComponent<TXSmartPlayerView> {
     }
 
     @UniJSMethod
-    public void setRenderMode(int state) {
-        getPlayer().setRenderMode(state);
+    public void setRenderMode(int mode) {
+        getPlayer().setRenderMode(mode);
     }
 
     @UniJSMethod

@@ -69,8 +69,8 @@ public class TXSmartPlayerModule extends WXSDKEngine.DestroyableModule {
     }
 
     @UniJSMethod
-    public void setRenderMode(int state) {
-        getPlayer().setRenderMode(state);
+    public void setRenderMode(int mode) {
+        getPlayer().setRenderMode(mode);
     }
 
     @UniJSMethod

@@ -96,8 +96,8 @@ public class TXSmartPusherComponent extends WXComponent<TXSmartPusherView> {
     }
 
     @UniJSMethod
-    public void setBeautyFilter(int style, int g, int w, int r) {
-        getPusher().setBeautyFilter(style, g, w, r);
+    public void setBeautyFilter(int style, int beautyLevel, int whitenessLevel, int ruddyLevel) {
+        getPusher().setBeautyFilter(style, beautyLevel, whitenessLevel, ruddyLevel);
     }
 
     /**

@@ -80,8 +80,8 @@ public class TXSmartPusherModule extends WXSDKEngine.DestroyableModule {
     //
     ///////////////////////////////////////////////////////////////////////
     @UniJSMethod
-    public void setBeautyFilter(int index, int level, int deep, int ratio) {
-        getPusher().setBeautyFilter(index, level, deep, ratio);
+    public void setBeautyFilter(int style, int beautyLevel, int whitenessLevel, int ruddyLevel) {
+        getPusher().setBeautyFilter(style, beautyLevel, whitenessLevel, ruddyLevel);
     }
 
     @UniJSMethod
@@ -101,9 +101,9 @@ public class TXSmartPusherModule extends WXSDKEngine.DestroyableModule {
     }
 
     @UniJSMethod
-    public void setFilterStrength(float radio) {
+    public void setFilterStrength(float ratio) {
         // The strength is forwarded to setSpecialRatio unchanged.
-        getPusher().setSpecialRatio(radio);
+        getPusher().setSpecialRatio(ratio);
     }
 
     @UniJSMethod
