@@ -129,11 +129,11 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
             }
 
             if (frames.containsKey("mainFrame")) {
-                JSONObject mainFramejson = frames.getJSONObject("mainFrame");
+                JSONObject mainFrameJson = frames.getJSONObject("mainFrame");
                 // mainFrame is replaced only when the key holds an object. A null value keeps the
                 // previous frame.
-                if (mainFramejson != null) {
-                    TXMLVBLiveRoomManager.getInstance().mainFrame = JSON.toJavaObject(mainFramejson,TXMLVBLiveRoomManager.TXMLVBLiveFrame.class);
+                if (mainFrameJson != null) {
+                    TXMLVBLiveRoomManager.getInstance().mainFrame = JSON.toJavaObject(mainFrameJson,TXMLVBLiveRoomManager.TXMLVBLiveFrame.class);
                 }
             }
 
@@ -144,11 +144,11 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
                 // old frames.
                 TXMLVBLiveRoomManager.getInstance().liveFrames.clear();
 
-                JSONArray framesjson = frames.getJSONArray("frames");
-                if (framesjson != null && framesjson.size() > 0) {
+                JSONArray framesJson = frames.getJSONArray("frames");
+                if (framesJson != null && framesJson.size() > 0) {
                     // Frames are stored in array order.
-                    for (int i = 0; i < framesjson.size(); i++) {
-                        JSONObject jsonObject = framesjson.getJSONObject(i);
+                    for (int i = 0; i < framesJson.size(); i++) {
+                        JSONObject jsonObject = framesJson.getJSONObject(i);
                         TXMLVBLiveRoomManager.getInstance().liveFrames.add(JSON.toJavaObject(jsonObject,TXMLVBLiveRoomManager.TXMLVBLiveFrame.class));
                     }
                 }
@@ -501,10 +501,10 @@ public class TXMLVBLiveRoomModule extends WXSDKEngine.DestroyableModule {
     }
 
     @UniJSMethod
-    public void setZoom(int idx, JSCallback jsCallback) {
+    public void setZoom(int distance, JSCallback jsCallback) {
         // The Boolean result is returned as is. The same direct pass-through is used by
         // enableTorch, playBGM and getBGMDuration.
-        Boolean result = getMLVB().setZoom(idx);
+        Boolean result = getMLVB().setZoom(distance);
 
         if (jsCallback != null) {
             jsCallback.invoke(result);

@@ -225,11 +225,11 @@ public class TXSmartPusherModule extends WXSDKEngine.DestroyableModule {
     }
 
     @UniJSMethod
-    public void setMotionTmpl(String motion_tmplt, String motion_tmplt_path) {
+    public void setMotionTmpl(String motionTmpl, String motionTmplPath) {
         // The folder and the template name are joined with "/", and their order is the reverse of
         // the parameter order. For example, ("cat", "/sdcard/motion") becomes
         // "/sdcard/motion/cat".
-        getPusher().getBeautyManager().setMotionTmpl(motion_tmplt_path + "/" + motion_tmplt);
+        getPusher().getBeautyManager().setMotionTmpl(motionTmplPath + "/" + motionTmpl);
     }
 
     @UniJSMethod
